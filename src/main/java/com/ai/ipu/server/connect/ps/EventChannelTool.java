@@ -1,0 +1,65 @@
+package com.ai.ipu.server.connect.ps;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class EventChannelTool {
+	private static final ConcurrentHashMap<String, Map<String, ISubscriber>> subscribesMap = new ConcurrentHashMap<>();
+
+	public static abstract class PublisherEvent<T> {
+		private T arg;
+
+		public PublisherEvent(T arg) {
+			this.arg = arg;
+		}
+
+		public T getArg() {
+			return arg;
+		}
+
+		public abstract void callback(String topic, ISubscriber... subscribers);
+	}
+
+	public static abstract class SubscriberEvent<T> {
+		public abstract void callback(T arg, ISubscriber subscriber, String topic);
+	}
+
+	public static void addSubscribe(String topic, ISubscriber subscriber) {
+		Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
+		if (subscribeMap == null) {
+			subscribeMap = new HashMap<>();
+			subscribesMap.put(topic, subscribeMap);
+		}
+		subscribeMap.put(subscriber.getId(), subscriber);
+	}
+
+	public static void removeSubscribe(String topic, String id) {
+		Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
+		if (subscribeMap == null) {
+			return;
+		}
+		subscribeMap.remove(id);
+	}
+
+	public static void publish(String topic, PublisherEvent<?> publisherEvent) {
+
+		Map<String, ISubscriber> subscribers = subscribesMap.get(topic);
+		for (ISubscriber subscriber : subscribers.values()) {
+			subscriber.notify(topic, publisherEvent.getArg());
+		}
+		publisherEvent.callback(topic, subscribers.values().toArray(new ISubscriber[0]));
+	}
+
+	public static int getSubscribesSize() {
+		return subscribesMap.size();
+	}
+
+	public static boolean isExistSubscriber(String topic) {
+		Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
+		if (subscribeMap == null) {
+			return false;
+		}
+		return true;
+	}
+}
