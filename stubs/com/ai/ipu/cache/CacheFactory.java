@@ -21,17 +21,7 @@ public class CacheFactory {
     }
 
     public static ICache getCache(String cacheName) {
-        ICache cache = caches.get(cacheName);
-        if (cache == null) {
-            synchronized (caches) {
-                cache = caches.get(cacheName);
-                if (cache == null) {
-                    cache = new MemCache();
-                    caches.put(cacheName, cache);
-                }
-            }
-        }
-        return cache;
+        return caches.computeIfAbsent(cacheName, name -> new MemCache());
     }
 
     private static class MemCache implements ICache {
