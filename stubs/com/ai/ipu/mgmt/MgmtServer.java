@@ -9,13 +9,15 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import io.netty.handler.codec.http.QueryStringDecoder;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -57,11 +59,9 @@ public class MgmtServer {
             body.write(buf, 0, n);
         }
         Map<String, String> form = new HashMap<String, String>();
-        for (String pair : body.toString("UTF-8").split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        QueryStringDecoder decoder = new QueryStringDecoder(body.toString("UTF-8"), StandardCharsets.UTF_8, false);
+        for (Map.Entry<String, List<String>> entry : decoder.parameters().entrySet()) {
+            form.put(entry.getKey(), entry.getValue().get(0));
         }
         return form;
     }
