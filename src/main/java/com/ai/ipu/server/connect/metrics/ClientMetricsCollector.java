@@ -17,7 +17,7 @@ public class ClientMetricsCollector {
         clientMetrics.set(new LRUMap(50000));
     }
 
-    private static ClientMessageMetrics getClientMetrics(String clientId) {
+    private static synchronized ClientMessageMetrics getClientMetrics(String clientId) {
         ClientMessageMetrics metrics = (ClientMessageMetrics) clientMetrics.get().get(clientId);
         if (metrics == null) {
             synchronized (ClientMetricsCollector.class) {

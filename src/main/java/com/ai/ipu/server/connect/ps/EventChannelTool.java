@@ -1,6 +1,6 @@
 package com.ai.ipu.server.connect.ps;
 
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -26,25 +26,25 @@ public class EventChannelTool {
 	}
 
 	public static void addSubscribe(String topic, ISubscriber subscriber) {
-		Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
-		if (subscribeMap == null) {
-			subscribeMap = new HashMap<>();
-			subscribesMap.put(topic, subscribeMap);
-		}
-		subscribeMap.put(subscriber.getId(), subscriber);
+		subscribesMap.compute(topic, (key, subscribeMap) -> {
+			if (subscribeMap == null) {
+				subscribeMap = new ConcurrentHashMap<>();
+			}
+			subscribeMap.put(subscriber.getId(), subscriber);
+			return subscribeMap;
+		});
 	}
 
 	public static void removeSubscribe(String topic, String id) {
-		Map<String, ISubscriber> subscribeMap = subscribesMap.get(topic);
-		if (subscribeMap == null) {
-			return;
-		}
-		subscribeMap.remove(id);
+		subscribesMap.computeIfPresent(topic, (key, subscribeMap) -> {
+			subscribeMap.remove(id);
+			return subscribeMap.isEmpty() ? null : subscribeMap;
+		});
 	}
 
 	public static void publish(String topic, PublisherEvent<?> publisherEvent) {
 
-		Map<String, ISubscriber> subscribers = subscribesMap.get(topic);
+		Map<String, ISubscriber> subscribers = subscribesMap.getOrDefault(topic, Collections.emptyMap());
 		for (ISubscriber subscriber : subscribers.values()) {
 			subscriber.notify(topic, publisherEvent.getArg());
 		}

@@ -5,17 +5,31 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.ai.ipu.server.connect.ConnectServerStart;
+import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler;
+import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler2;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
+
+import io.netty.buffer.Unpooled;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.embedded.EmbeddedChannel;
+import io.netty.handler.codec.http.DefaultHttpRequest;
+import io.netty.handler.codec.http.DefaultLastHttpContent;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpMethod;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.LastHttpContent;
 
 public class NettyHttpServerTest {
     private static int port;
@@ -88,5 +102,30 @@ public class NettyHttpServerTest {
         assertTrue(unknown.getString("X_RESULT_INFO").contains("[Unknown]"));
 
         assertTrue(http("GET", "/other", "").startsWith("HTTP/1.1 404"));
+    }
+
+    /** 带对端地址的内存连接 */
+    private static EmbeddedChannel socketChannel(ChannelHandler handler) {
+        return new EmbeddedChannel(handler) {
+            @Override
+            protected SocketAddress remoteAddress0() {
+                return new InetSocketAddress("127.0.0.1", 50000);
+            }
+        };
+    }
+
+    @Test
+    public void sharedHandlerKeepsConnectionsApartAndReleasesContent() {
+        for (ChannelHandler handler : new ChannelHandler[] { new NettyHttpSeverHandler("/ipu"), new NettyHttpSeverHandler2("/ipu") }) {
+            EmbeddedChannel first = socketChannel(handler);
+            EmbeddedChannel second = socketChannel(handler);
+            first.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, "/ipu/StatisticsForClient"));
+            second.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET, "/ipu?action=Unknown"));
+            LastHttpContent body = new DefaultLastHttpContent(Unpooled.copiedBuffer("{\"client_id\":\"c1\"}", StandardCharsets.UTF_8));
+            first.writeInbound(body);
+            FullHttpResponse response = first.readOutbound();
+            assertEquals(1, new DataMap(response.content().toString(StandardCharsets.UTF_8)).getInt("X_STATUS_CODE"));
+            assertEquals(0, body.refCnt());
+        }
     }
 }

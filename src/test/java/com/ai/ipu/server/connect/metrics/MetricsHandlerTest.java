@@ -1,6 +1,9 @@
 package com.ai.ipu.server.connect.metrics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
@@ -34,5 +37,32 @@ public class MetricsHandlerTest {
         channel.close();
         assertEquals(0, ServerMetricsCollector.getChannelCount());
         assertEquals(1, ServerMetricsCollector.getChannelAllCount());
+    }
+
+    @Test
+    public void clientMetricsSurviveConcurrentEventLoops() throws Exception {
+        ClientMetricsCollector.init();
+        AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
+        Thread[] loops = new Thread[4];
+        for (int t = 0; t < loops.length; t++) {
+            String prefix = "loop" + t + "-";
+            loops[t] = new Thread(() -> {
+                try {
+                    // 客户端数超过LRU容量，读写与淘汰并发进行
+                    for (int i = 0; i < 500000; i++) {
+                        ClientMetricsCollector.incrementRead(prefix + i % 20000);
+                    }
+                } catch (RuntimeException e) {
+                    failure.set(e);
+                }
+            });
+            loops[t].start();
+        }
+        for (Thread loop : loops) {
+            loop.join();
+        }
+        assertNull(failure.get());
+        ClientMetricsCollector.incrementRead("after");
+        assertEquals(1, ClientMetricsCollector.getReadCount("after"));
     }
 }

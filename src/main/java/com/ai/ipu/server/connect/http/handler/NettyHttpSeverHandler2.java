@@ -8,6 +8,7 @@ import com.ai.ipu.server.connect.action.IHttpAction;
 import com.ai.ipu.server.connect.config.PushActionConfig;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 import com.ai.ipu.server.connect.util.IpUtil;
+import com.ai.ipu.server.connect.util.NettyAttrUtil;
 import com.ai.ipu.server.connect.util.NettyHttpUtil;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
@@ -31,7 +32,10 @@ import io.netty.handler.codec.http.HttpResponseStatus;
 import io.netty.handler.codec.http.HttpUtil;
 import io.netty.handler.codec.http.HttpVersion;
 import io.netty.handler.codec.http.LastHttpContent;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.util.AttributeKey;
 import io.netty.util.CharsetUtil;
+import io.netty.util.ReferenceCountUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,9 +48,10 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
   private String ACTION = "action";
   private String DATA = "data";
 
-  private HttpRequest request;
+  // 请求与返回值按连接保存，同一实例可被多个连接共用
+  private static final AttributeKey<HttpRequest> REQUEST = AttributeKey.valueOf("HttpRequest");
 
-  private StringBuilder responseBuff = new StringBuilder();
+  private static final AttributeKey<StringBuilder> RESPONSE_BUFF = AttributeKey.valueOf("ResponseBuff");
   
   private String httpPath;
   
@@ -76,10 +81,12 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
       logger.debug("NettyHttpSeverHandler:" + msg.toString() + "  httpPath:" + httpPath);
     // 如果有消息请求
     if (msg instanceof HttpRequest) {
-      HttpRequest request = this.request = (HttpRequest) msg;
+      HttpRequest request = (HttpRequest) msg;
+      NettyAttrUtil.setAttribute(ctx.channel(), REQUEST, request);
       if(!request.uri().startsWith(httpPath)){
     	FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, HttpResponseStatus.NOT_FOUND);
     	ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+    	ReferenceCountUtil.release(msg);
     	return;
       }
 
@@ -88,6 +95,7 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
       }
       
       // 初始化返回值
+      StringBuilder responseBuff = takeResponseBuff(ctx);
       responseBuff.setLength(0);
       HttpMethod method = request.method();
       boolean isGet = method.equals(HttpMethod.GET);
@@ -114,7 +122,8 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
       if (content.isReadable()) {
         String bodyString = content.toString(CharsetUtil.UTF_8);
         Map<String, String> params = new HashMap<>();
-        params.put(ACTION, this.request.uri().split("/")[2]);
+        String[] paths = new QueryStringDecoder(NettyAttrUtil.getAttribute(ctx.channel(), REQUEST).uri()).path().split("/");
+        params.put(ACTION, paths.length > 2 ? paths[2] : null);
         params.put(DATA, bodyString);
         executeAction(ctx, params);
       }
@@ -127,6 +136,7 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
         }
       }
     }
+    ReferenceCountUtil.release(msg);
   }
   /**
    * 发生异常时
@@ -145,8 +155,9 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
    * @return 是否保持连接
    */
   private boolean sendResponse(ChannelHandlerContext ctx, HttpResponseStatus status) {
+    HttpRequest request = NettyAttrUtil.getAttribute(ctx.channel(), REQUEST);
     boolean keepAlive = HttpUtil.isKeepAlive(request);
-    FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.copiedBuffer(responseBuff.toString(), CharsetUtil.UTF_8));
+    FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.copiedBuffer(takeResponseBuff(ctx).toString(), CharsetUtil.UTF_8));
     response.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain; charset=UTF-8");
     if (keepAlive) {
       response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
@@ -198,7 +209,19 @@ public class NettyHttpSeverHandler2 extends ChannelInboundHandlerAdapter {
       result.put("X_RESULT_INFO", "异常错误:" + IpuUtility.getBottomMessage(e));
     }
 
-    responseBuff.append(result);
+    takeResponseBuff(ctx).append(result);
+  }
+
+  /**
+   * 取本连接的返回值缓冲，没有则创建
+   *
+   * @param ctx ChannelHandlerContext
+   * @return 返回值缓冲
+   */
+  private static StringBuilder takeResponseBuff(ChannelHandlerContext ctx) {
+    StringBuilder responseBuff = new StringBuilder();
+    StringBuilder saved = ctx.channel().attr(RESPONSE_BUFF).setIfAbsent(responseBuff);
+    return saved == null ? responseBuff : saved;
   }
 
   /**
