@@ -218,9 +218,12 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
    * @return 返回值缓冲
    */
   private static StringBuilder takeResponseBuff(ChannelHandlerContext ctx) {
-    StringBuilder responseBuff = new StringBuilder();
-    StringBuilder saved = ctx.channel().attr(RESPONSE_BUFF).setIfAbsent(responseBuff);
-    return saved == null ? responseBuff : saved;
+    StringBuilder responseBuff = NettyAttrUtil.getAttribute(ctx.channel(), RESPONSE_BUFF);
+    if (responseBuff == null) {
+      responseBuff = new StringBuilder();
+      NettyAttrUtil.setAttribute(ctx.channel(), RESPONSE_BUFF, responseBuff);
+    }
+    return responseBuff;
   }
 
   /**
