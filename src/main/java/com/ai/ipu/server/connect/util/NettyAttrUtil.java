@@ -13,6 +13,7 @@ public class NettyAttrUtil {
 
     private final static AttributeKey<String> ATTR_KEY_CLIENTID = AttributeKey.valueOf(ATTR_CLIENTID);
     private final static AttributeKey<String> ATTR_KEY_USERNAME = AttributeKey.valueOf(ATTR_USERNAME);
+    private final static AttributeKey<StringBuilder> ATTR_KEY_RESPONSE_BUFF = AttributeKey.valueOf("ResponseBuff");
 
 	/**
 	 * 获取属性的值
@@ -70,5 +71,19 @@ public class NettyAttrUtil {
      */
 	public static String takeUserName(Channel channel) {
 		return getAttribute(channel, ATTR_KEY_USERNAME);
+	}
+
+    /**
+     * 获取本连接的返回值缓冲，没有则创建
+     * @param channel channel
+     * @return 返回值缓冲
+     */
+	public static StringBuilder takeResponseBuff(Channel channel) {
+		StringBuilder responseBuff = getAttribute(channel, ATTR_KEY_RESPONSE_BUFF);
+		if (responseBuff == null) {
+			responseBuff = new StringBuilder();
+			setAttribute(channel, ATTR_KEY_RESPONSE_BUFF, responseBuff);
+		}
+		return responseBuff;
 	}
 }

@@ -48,10 +48,8 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
   private String ACTION = "action";
   private String DATA = "data";
 
-  // 请求与返回值按连接保存，同一实例可被多个连接共用
+  // 请求与返回值缓冲(NettyAttrUtil.takeResponseBuff)按连接保存，同一实例可被多个连接共用
   private static final AttributeKey<HttpRequest> REQUEST = AttributeKey.valueOf("HttpRequest");
-
-  private static final AttributeKey<StringBuilder> RESPONSE_BUFF = AttributeKey.valueOf("ResponseBuff");
   
   private String httpPath;
   
@@ -94,7 +92,7 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
       }
       
       // 初始化返回值
-      StringBuilder responseBuff = takeResponseBuff(ctx);
+      StringBuilder responseBuff = NettyAttrUtil.takeResponseBuff(ctx.channel());
       responseBuff.setLength(0);
       HttpMethod method = request.method();
       boolean isGet = method.equals(HttpMethod.GET);
@@ -156,7 +154,7 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
   private boolean sendResponse(ChannelHandlerContext ctx, HttpResponseStatus status) {
     HttpRequest request = NettyAttrUtil.getAttribute(ctx.channel(), REQUEST);
     boolean keepAlive = HttpUtil.isKeepAlive(request);
-    FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.copiedBuffer(takeResponseBuff(ctx).toString(), CharsetUtil.UTF_8));
+    FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1, status, Unpooled.copiedBuffer(NettyAttrUtil.takeResponseBuff(ctx.channel()).toString(), CharsetUtil.UTF_8));
     response.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain; charset=UTF-8");
     if (keepAlive) {
       response.headers().setInt(HttpHeaderNames.CONTENT_LENGTH, response.content().readableBytes());
@@ -208,22 +206,7 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
       result.put("X_RESULT_INFO", "异常错误:" + IpuUtility.getBottomMessage(e));
     }
 
-    takeResponseBuff(ctx).append(result);
-  }
-
-  /**
-   * 取本连接的返回值缓冲，没有则创建
-   *
-   * @param ctx ChannelHandlerContext
-   * @return 返回值缓冲
-   */
-  private static StringBuilder takeResponseBuff(ChannelHandlerContext ctx) {
-    StringBuilder responseBuff = NettyAttrUtil.getAttribute(ctx.channel(), RESPONSE_BUFF);
-    if (responseBuff == null) {
-      responseBuff = new StringBuilder();
-      NettyAttrUtil.setAttribute(ctx.channel(), RESPONSE_BUFF, responseBuff);
-    }
-    return responseBuff;
+    NettyAttrUtil.takeResponseBuff(ctx.channel()).append(result);
   }
 
   /**
