@@ -5,7 +5,7 @@ import com.ai.ipu.basic.log.IpuLoggerFactory;
 import com.ai.ipu.server.connect.INettyServer;
 import com.ai.ipu.server.connect.config.NettyServerConfig;
 import com.ai.ipu.server.connect.handler.ChannelIdleTimeoutHandler;
-import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler2;
+import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler;
 import com.ai.ipu.server.connect.metrics.MetricsHandler;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 
@@ -59,7 +59,7 @@ public class NettyHttpServer implements INettyServer {
                                     .addLast(new ChannelIdleTimeoutHandler())
                                     .addLast(new HttpServerCodec())
                                     .addLast(new MetricsHandler())
-                                    .addLast(new NettyHttpSeverHandler2(httpPath));
+                                    .addLast(new NettyHttpSeverHandler(httpPath));
                         }
                     });
             channel = bootstrap.bind(serverPort).sync().channel();

@@ -16,7 +16,6 @@ import org.junit.Test;
 
 import com.ai.ipu.server.connect.ConnectServerStart;
 import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler;
-import com.ai.ipu.server.connect.http.handler.NettyHttpSeverHandler2;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
@@ -116,16 +115,15 @@ public class NettyHttpServerTest {
 
     @Test
     public void sharedHandlerKeepsConnectionsApartAndReleasesContent() {
-        for (ChannelHandler handler : new ChannelHandler[] { new NettyHttpSeverHandler("/ipu"), new NettyHttpSeverHandler2("/ipu") }) {
-            EmbeddedChannel first = socketChannel(handler);
-            EmbeddedChannel second = socketChannel(handler);
-            first.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, "/ipu/StatisticsForClient"));
-            second.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET, "/ipu?action=Unknown"));
-            LastHttpContent body = new DefaultLastHttpContent(Unpooled.copiedBuffer("{\"client_id\":\"c1\"}", StandardCharsets.UTF_8));
-            first.writeInbound(body);
-            FullHttpResponse response = first.readOutbound();
-            assertEquals(1, new DataMap(response.content().toString(StandardCharsets.UTF_8)).getInt("X_STATUS_CODE"));
-            assertEquals(0, body.refCnt());
-        }
+        ChannelHandler handler = new NettyHttpSeverHandler("/ipu");
+        EmbeddedChannel first = socketChannel(handler);
+        EmbeddedChannel second = socketChannel(handler);
+        first.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.POST, "/ipu/StatisticsForClient"));
+        second.writeInbound(new DefaultHttpRequest(HttpVersion.HTTP_1_1, HttpMethod.GET, "/ipu?action=Unknown"));
+        LastHttpContent body = new DefaultLastHttpContent(Unpooled.copiedBuffer("{\"client_id\":\"c1\"}", StandardCharsets.UTF_8));
+        first.writeInbound(body);
+        FullHttpResponse response = first.readOutbound();
+        assertEquals(1, new DataMap(response.content().toString(StandardCharsets.UTF_8)).getInt("X_STATUS_CODE"));
+        assertEquals(0, body.refCnt());
     }
 }

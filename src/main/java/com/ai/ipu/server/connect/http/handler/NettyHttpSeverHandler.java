@@ -76,6 +76,7 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
    */
   @Override
   public void channelRead(ChannelHandlerContext ctx, Object msg) {
+    logger.debug("NettyHttpSeverHandler:" + msg.toString() + "  httpPath:" + httpPath);
     // 如果有消息请求
     if (msg instanceof HttpRequest) {
       HttpRequest request = (HttpRequest) msg;
