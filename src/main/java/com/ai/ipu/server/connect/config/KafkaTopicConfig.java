@@ -8,14 +8,14 @@ import java.util.Map;
 
 public class KafkaTopicConfig {
     private static final String ROOT_PATH = "configs";
-    private static final String KAFKA_TOPIC_GONFIG_FILE = "kafka-topic-config.xml";
+    private static final String KAFKA_TOPIC_CONFIG_FILE = "kafka-topic-config.xml";
     private static final String TOPIC_PATH = "/topics" + "/topic";
     private static KafkaTopicConfig config;
     private Map<String, Object> datasMap;
 
     protected KafkaTopicConfig() throws Exception {
         Dom4jHelper dh = new Dom4jHelper(getClass().getClassLoader()
-                .getResourceAsStream(KAFKA_TOPIC_GONFIG_FILE));
+                .getResourceAsStream(KAFKA_TOPIC_CONFIG_FILE));
         datasMap = new HashMap<String, Object>();
         datasMap.put(TOPIC_PATH, dh.getAttributes(ROOT_PATH + TOPIC_PATH));
     }

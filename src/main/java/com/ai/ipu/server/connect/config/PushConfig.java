@@ -13,7 +13,7 @@ public class PushConfig extends AbstractConfig {
             .createLogger(PushConfig.class);
 
     private static final String ROOT_PATH = "configs";
-    private static final String PUSH_GONFIG_FILE = "push-config.xml";
+    private static final String PUSH_CONFIG_FILE = "push-config.xml";
     private static final String CONFIG_PATH = "config";
     private static final String ATTR_NAME = "name";
     private static final String ATTR_VALUE = "value";
@@ -24,7 +24,7 @@ public class PushConfig extends AbstractConfig {
 
     protected PushConfig() throws Exception {
         Dom4jHelper dh = new Dom4jHelper(getClass().getClassLoader()
-                .getResourceAsStream(PUSH_GONFIG_FILE));
+                .getResourceAsStream(PUSH_CONFIG_FILE));
         datasMap = new HashMap<String, Object>();
         datasMap.put(LIMIT_HOST_PATH, dh.getAttributes(ROOT_PATH + LIMIT_HOST_PATH));
     }
@@ -32,7 +32,7 @@ public class PushConfig extends AbstractConfig {
     @Override
     protected Map<String, ?> loadConfig() throws Exception {
         Dom4jHelper dh = new Dom4jHelper(getClass().getClassLoader()
-                .getResourceAsStream(PUSH_GONFIG_FILE));
+                .getResourceAsStream(PUSH_CONFIG_FILE));
         Map<String, Object> originData = dh.getAll();
         List<Map<String, Object>> configs = (List<Map<String, Object>>) originData
                 .get(ROOT_PATH);
