@@ -15,8 +15,8 @@ public interface IAuthenticator {
      * @param clientId
      * @param userName
      * @param password
-     * @param secruity
+     * @param security
      * @return true为校验通过，false为校验不通过
      */
-    boolean checkValid(Channel channel, String clientId, String userName, String password, byte[] secruity);
+    boolean checkValid(Channel channel, String clientId, String userName, String password, byte[] security);
 }

@@ -13,7 +13,7 @@ public class AuthManagerTest {
         assertTrue(AuthManager.getAuthenticator().checkValid(null, "c1", null, null, null));
         assertFalse(AuthManager.getAuthenticator().checkValid(null, null, "user", "pwd", null));
 
-        IAuthenticator byUser = (channel, clientId, userName, password, secruity) -> "user".equals(userName);
+        IAuthenticator byUser = (channel, clientId, userName, password, security) -> "user".equals(userName);
         AuthManager.registerAuthenticator(byUser);
         try {
             assertSame(byUser, AuthManager.getAuthenticator());

@@ -11,7 +11,7 @@ import io.netty.channel.Channel;
 public class DefaultAuthenticator implements IAuthenticator {
 
     @Override
-    public boolean checkValid(Channel channel, String clientId, String userName, String password, byte[] secruity) {
+    public boolean checkValid(Channel channel, String clientId, String userName, String password, byte[] security) {
         return !StringUtil.isEmpty(clientId);
     }
 }
