@@ -6,6 +6,7 @@ import com.ai.ipu.basic.util.IpuUtility;
 import com.ai.ipu.server.connect.action.HttpActionManager;
 import com.ai.ipu.server.connect.action.IHttpAction;
 import com.ai.ipu.server.connect.config.PushActionConfig;
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 import com.ai.ipu.server.connect.util.IpUtil;
 import com.ai.ipu.server.connect.util.NettyAttrUtil;
@@ -196,15 +197,15 @@ public class NettyHttpSeverHandler extends ChannelInboundHandlerAdapter {
           IHttpAction httpAction = HttpActionManager.createPushAction((Class)clazz);
           result = httpAction.doAction(param);
           if (result != null) {
-            result.put("X_STATUS_CODE", 1);
+            result.put(ConnectServerConstant.X_STATUS_CODE, ConnectServerConstant.CODE_SUCCESS);
           }
         }
       }
     } catch (Exception e) {
       logger.error(e.getMessage());
       result = new DataMap();
-      result.put("X_STATUS_CODE", -1);
-      result.put("X_RESULT_INFO", "异常错误:" + IpuUtility.getBottomMessage(e));
+      result.put(ConnectServerConstant.X_STATUS_CODE, ConnectServerConstant.CODE_FAIL);
+      result.put(ConnectServerConstant.X_RESULT_INFO, "异常错误:" + IpuUtility.getBottomMessage(e));
     }
 
     NettyAttrUtil.takeResponseBuff(ctx.channel()).append(result);
