@@ -20,10 +20,8 @@ public class ClientMetricsCollector {
     private static synchronized ClientMessageMetrics getClientMetrics(String clientId) {
         ClientMessageMetrics metrics = (ClientMessageMetrics) clientMetrics.get().get(clientId);
         if (metrics == null) {
-            synchronized (ClientMetricsCollector.class) {
-                metrics = new ClientMessageMetrics();
-                clientMetrics.get().put(clientId, metrics);
-            }
+            metrics = new ClientMessageMetrics();
+            clientMetrics.get().put(clientId, metrics);
         }
         return metrics;
     }
