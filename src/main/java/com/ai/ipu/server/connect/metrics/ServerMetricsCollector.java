@@ -15,67 +15,67 @@ public class ServerMetricsCollector {
         serverAllMetrics.set(new ServerAllMetrics());
     }
 
-    private static ServerAllMetrics getServermetrics() {
+    private static ServerAllMetrics getServerMetrics() {
         return serverAllMetrics.get();
     }
 
     public static void incrementBizRead() {
-        getServermetrics().incrementBizRead();
+        getServerMetrics().incrementBizRead();
     }
 
     public static long getBizReadCount() {
-        return getServermetrics().getBizReadCount();
+        return getServerMetrics().getBizReadCount();
     }
 
     public static void incrementBizWrite() {
-        getServermetrics().incrementBizWrite();
+        getServerMetrics().incrementBizWrite();
     }
 
     public static long getBizWriteCount() {
-        return getServermetrics().getBizWriteCount();
+        return getServerMetrics().getBizWriteCount();
     }
 
     public static void incrementBizReadByte(long bizReadByte) {
-        getServermetrics().incrementBizReadByte(bizReadByte);
+        getServerMetrics().incrementBizReadByte(bizReadByte);
     }
 
     public static long getBizReadByteCount() {
-        return getServermetrics().getBizReadByteCount();
+        return getServerMetrics().getBizReadByteCount();
     }
 
     public static void incrementBizWriteByte(long bizWriteByte) {
-        getServermetrics().incrementBizWriteByte(bizWriteByte);
+        getServerMetrics().incrementBizWriteByte(bizWriteByte);
     }
 
     public static long getBizWriteByteCount() {
-        return getServermetrics().getBizWriteByteCount();
+        return getServerMetrics().getBizWriteByteCount();
     }
 
     public static void incrementChannel() {
-        getServermetrics().incrementChannel();
+        getServerMetrics().incrementChannel();
     }
 
     public static void decrementChannel() {
-        getServermetrics().decrementChannel();
+        getServerMetrics().decrementChannel();
     }
 
     public static long getChannelCount() {
-        return getServermetrics().getChannelCount();
+        return getServerMetrics().getChannelCount();
     }
 
     public static void incrementChannelAll() {
-        getServermetrics().incrementChannelAll();
+        getServerMetrics().incrementChannelAll();
     }
 
     public static long getChannelAllCount() {
-        return getServermetrics().getChannelAllCount();
+        return getServerMetrics().getChannelAllCount();
     }
 
     public static void incrementException() {
-        getServermetrics().incrementException();
+        getServerMetrics().incrementException();
     }
 
     public static long getExceptionCount() {
-        return getServermetrics().getExceptionCount();
+        return getServerMetrics().getExceptionCount();
     }
 }
