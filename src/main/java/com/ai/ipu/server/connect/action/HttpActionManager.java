@@ -22,7 +22,7 @@ public class HttpActionManager {
 
     public static IHttpAction createPushAction(Class<IHttpAction> clazz)
             throws Exception {
-        return (IHttpAction) InstanceManager.createBean(clazz);
+        return InstanceManager.createBean(clazz);
     }
     
     public static void executeActionByThreadPool (Runnable run) {

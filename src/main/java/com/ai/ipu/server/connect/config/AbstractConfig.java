@@ -38,7 +38,7 @@ public abstract class AbstractConfig {
 	 */
 	protected static String getAttrValue(AbstractConfig config, String name, String attr) {
 		String className = config.getClass().getSimpleName();
-		Map<String, Map<String, ?>> configMap = (Map<String, Map<String, ?>>) configsMap.get(className);
+		Map<String, ?> configMap = configsMap.get(className);
         if(configMap == null){
         	return null;
         }
