@@ -1,5 +1,6 @@
 package com.ai.ipu.server.connect.metrics;
 
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
 
@@ -41,13 +42,13 @@ public class MetricsManager {
      */
     public static IData takeServerStatistics() {
         IData statistics = new DataMap();
-        statistics.put("biz_read_count", ServerMetricsCollector.getBizReadCount());
-        statistics.put("biz_read_byte_count", ServerMetricsCollector.getBizReadByteCount());
-        statistics.put("biz_write_count", ServerMetricsCollector.getBizWriteCount());
-        statistics.put("biz_write_byte_count", ServerMetricsCollector.getBizWriteByteCount());
-        statistics.put("channel_count", ServerMetricsCollector.getChannelCount());
-        statistics.put("channel_all_count", ServerMetricsCollector.getChannelAllCount());
-        statistics.put("exception_count", ServerMetricsCollector.getExceptionCount());
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_COUNT, ServerMetricsCollector.getBizReadCount());
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_BYTE_COUNT, ServerMetricsCollector.getBizReadByteCount());
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_COUNT, ServerMetricsCollector.getBizWriteCount());
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_BYTE_COUNT, ServerMetricsCollector.getBizWriteByteCount());
+        statistics.put(ConnectServerConstant.Metrics.CHANNEL_COUNT, ServerMetricsCollector.getChannelCount());
+        statistics.put(ConnectServerConstant.Metrics.CHANNEL_ALL_COUNT, ServerMetricsCollector.getChannelAllCount());
+        statistics.put(ConnectServerConstant.Metrics.EXCEPTION_COUNT, ServerMetricsCollector.getExceptionCount());
         return statistics;
     }
 
@@ -59,13 +60,13 @@ public class MetricsManager {
      */
     public static IData takeChannelStatistics(Channel channel) {
         IData statistics = new DataMap();
-        statistics.put("biz_read_count", ChannelMetricsCollector.getBizReadCount(channel));
-        statistics.put("biz_read_byte_count", ChannelMetricsCollector.getBizReadByteCount(channel));
-        statistics.put("biz_write_count", ChannelMetricsCollector.getBizWriteCount(channel));
-        statistics.put("biz_write_byte_count", ChannelMetricsCollector.getBizWriteByteCount(channel));
-        statistics.put("read_count", ChannelMetricsCollector.getReadCount(channel));
-        statistics.put("write_count", ChannelMetricsCollector.getWriteCount(channel));
-        statistics.put("exception_count", ChannelMetricsCollector.getExceptionCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_COUNT, ChannelMetricsCollector.getBizReadCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_BYTE_COUNT, ChannelMetricsCollector.getBizReadByteCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_COUNT, ChannelMetricsCollector.getBizWriteCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_BYTE_COUNT, ChannelMetricsCollector.getBizWriteByteCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.READ_COUNT, ChannelMetricsCollector.getReadCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.WRITE_COUNT, ChannelMetricsCollector.getWriteCount(channel));
+        statistics.put(ConnectServerConstant.Metrics.EXCEPTION_COUNT, ChannelMetricsCollector.getExceptionCount(channel));
         return statistics;
     }
 
@@ -77,13 +78,13 @@ public class MetricsManager {
      */
     public static IData takeClientStatistics(String clientId) {
         IData statistics = new DataMap();
-        statistics.put("biz_read_count", ClientMetricsCollector.getBizReadCount(clientId));
-        statistics.put("biz_read_byte_count", ClientMetricsCollector.getBizReadByteCount(clientId));
-        statistics.put("biz_write_count", ClientMetricsCollector.getBizWriteCount(clientId));
-        statistics.put("biz_write_byte_count", ClientMetricsCollector.getBizWriteByteCount(clientId));
-        statistics.put("read_count", ClientMetricsCollector.getReadCount(clientId));
-        statistics.put("write_count", ClientMetricsCollector.getWriteCount(clientId));
-        statistics.put("exception_count", ClientMetricsCollector.getExceptionCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_COUNT, ClientMetricsCollector.getBizReadCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_READ_BYTE_COUNT, ClientMetricsCollector.getBizReadByteCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_COUNT, ClientMetricsCollector.getBizWriteCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.BIZ_WRITE_BYTE_COUNT, ClientMetricsCollector.getBizWriteByteCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.READ_COUNT, ClientMetricsCollector.getReadCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.WRITE_COUNT, ClientMetricsCollector.getWriteCount(clientId));
+        statistics.put(ConnectServerConstant.Metrics.EXCEPTION_COUNT, ClientMetricsCollector.getExceptionCount(clientId));
         return statistics;
     }
 
