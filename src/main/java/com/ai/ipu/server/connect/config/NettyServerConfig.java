@@ -4,6 +4,7 @@ import com.ai.ipu.basic.doc.NonJavaDoc;
 import com.ai.ipu.basic.file.ResourceBundleUtil;
 import com.ai.ipu.basic.log.ILogger;
 import com.ai.ipu.basic.log.IpuLoggerFactory;
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 
 public class NettyServerConfig {
@@ -18,9 +19,9 @@ public class NettyServerConfig {
 
     static {
         try {
-            ResourceBundleUtil.initialize("com/ai/ipu/server/connect/config/netty_server", NettyServerConfig.class);
+            ResourceBundleUtil.initialize(ConnectServerConstant.Config.NETTY_SERVER_DEFAULT_CONFIG, NettyServerConfig.class);
             try {
-                ResourceBundleUtil.initialize("netty_server", NettyServerConfig.class);
+                ResourceBundleUtil.initialize(ConnectServerConstant.Config.NETTY_SERVER_CONFIG, NettyServerConfig.class);
             } catch (Exception e) {
                 try {
                     ResourceBundleUtil.initialize("mqtt_server", NettyServerConfig.class);

@@ -3,6 +3,7 @@ package com.ai.ipu.server.connect.config;
 import com.ai.ipu.basic.log.ILogger;
 import com.ai.ipu.basic.log.IpuLoggerFactory;
 import com.ai.ipu.common.xml.Dom4jHelper;
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 
 import java.util.HashMap;
 import java.util.List;
@@ -87,7 +88,7 @@ public class PushConfig extends AbstractConfig {
      */
 
     public static boolean isCluster() throws Exception {
-        return !"false".equals(getValue("isCluster"));
+        return !"false".equals(getValue(ConnectServerConstant.Config.IS_CLUSTER));
     }
 
     /**
@@ -96,9 +97,9 @@ public class PushConfig extends AbstractConfig {
     public static boolean getEnableLog() {
         boolean result = false;
         try {
-            if (!getInstance().getDatasMap().containsKey("enableLog"))
-                getInstance().getDatasMap().put("enableLog", getValue("enableLog"));
-            result = !"false".equals(getInstance().getDatasMap().get("enableLog"));
+            if (!getInstance().getDatasMap().containsKey(ConnectServerConstant.Config.ENABLE_LOG))
+                getInstance().getDatasMap().put(ConnectServerConstant.Config.ENABLE_LOG, getValue(ConnectServerConstant.Config.ENABLE_LOG));
+            result = !"false".equals(getInstance().getDatasMap().get(ConnectServerConstant.Config.ENABLE_LOG));
         } catch (Exception e) {
           log.error("pushconfig 提取日志开发异常：" + e.getMessage());    
         }
@@ -107,7 +108,7 @@ public class PushConfig extends AbstractConfig {
 
     public static void setEnableLog(String enableLog) {
         try {
-            getInstance().getDatasMap().put("enableLog", enableLog);
+            getInstance().getDatasMap().put(ConnectServerConstant.Config.ENABLE_LOG, enableLog);
         } catch (Exception e) {
             log.error("pushconfig 设置日志开关异常：" + e.getMessage());
         }

@@ -3,6 +3,7 @@ package com.ai.ipu.server.connect.register;
 import com.ai.ipu.server.connect.INettyServer;
 import com.ai.ipu.server.connect.config.PushConfig;
 import com.ai.ipu.server.connect.register.impl.RegisterServer;
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 
 public class RegisterServerManager {
@@ -13,7 +14,7 @@ public class RegisterServerManager {
 		if (registerServer == null) {
 			registerServer = new RegisterServer(nettyServer);
 		}
-		String mgmtServerUrl = PushConfig.getValue("mgmtServer");
+		String mgmtServerUrl = PushConfig.getValue(ConnectServerConstant.Config.MGMT_SERVER);
 		registerServer.register(mgmtServerUrl, host, ConnectServerManager.takeServerPort(),
 				ConnectServerManager.takeHttpPort());
 	}

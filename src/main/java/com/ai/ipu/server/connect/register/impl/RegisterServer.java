@@ -8,6 +8,7 @@ import com.ai.ipu.common.http.UnirestUtil;
 import com.ai.ipu.server.connect.INettyServer;
 import com.ai.ipu.server.connect.config.PushConfig;
 import com.ai.ipu.server.connect.register.IRegisterServer;
+import com.ai.ipu.server.connect.util.ConnectServerConstant;
 import com.ai.ipu.server.connect.util.ConnectServerManager;
 import com.ailk.common.data.IData;
 import com.ailk.common.data.impl.DataMap;
@@ -46,7 +47,7 @@ public class RegisterServer implements IRegisterServer {
 		final Map<String, Object> param = new HashMap<>();
 		param.put("action", "RegisterPushServer");
 		IData data = new DataMap();
-		data.put("server_register_key", PushConfig.getValue("serverRegisterKey"));
+		data.put("server_register_key", PushConfig.getValue(ConnectServerConstant.Config.SERVER_REGISTER_KEY));
 		data.put("host", host);
 		data.put("mqttPort", mqttPort);
 		data.put("httpPort", httpPort);
