@@ -38,13 +38,13 @@ public class PushConfig extends AbstractConfig {
         List<Map<String, Object>> configs = (List<Map<String, Object>>) originData
                 .get(ROOT_PATH);
         Map<String, Object> attrsMap = null;
-        Map<String, Object> configsMap = new HashMap<String, Object>();
-        for (Map<String, Object> config : configs) {
-            attrsMap = (Map<String, Object>) config.get(CONFIG_PATH + "_attr");
+        Map<String, Object> configMap = new HashMap<String, Object>();
+        for (Map<String, Object> data : configs) {
+            attrsMap = (Map<String, Object>) data.get(CONFIG_PATH + "_attr");
             if (attrsMap != null)
-                configsMap.put((String) attrsMap.get(ATTR_NAME), attrsMap);
+                configMap.put((String) attrsMap.get(ATTR_NAME), attrsMap);
         }
-        return configsMap;
+        return configMap;
     }
 
     protected static PushConfig getInstance() throws Exception {
